@@ -44,12 +44,12 @@ public class PrintModeStyle implements ItStyle, EscPosConst {
     }
 
     /**
-     * Underline is not cleared here, so a reset style keeps whatever underline value it had
-     * before.
+     * Back to Font A, left justified, with every other mode off.
      */
     public final void reset() {
         fontName = FontName.Font_A_Default;
         setBold(false);
+        setUnderline(false);
         setFontSize(false, false);
         justification = Justification.Left_Default;
     }

@@ -11,7 +11,7 @@ public class ZplBarcode39 extends ZplField {
 	public static enum Rotation {
 
 		/**
-		 * The letter is stored for the orientation parameter, but getZplCode() does not write it.
+		 * The letter is written as the first ^B3 parameter.
 		 */
 		NORMAL("N"),
 		ROTATE_90("R"),
@@ -31,7 +31,8 @@ public class ZplBarcode39 extends ZplField {
 	 */
 	public static enum BarcodeTxt {
 		/**
-		 * The letter is stored for the interpretation line, but getZplCode() does not write it.
+		 * The letter is written as the ^B3 parameter that decides whether the human-readable line
+		 * prints.
 		 */
 		NOT("N"),
 		YES("Y");
@@ -141,7 +142,7 @@ public class ZplBarcode39 extends ZplField {
 	 * @return {@link ZplBarcode39}
 	 */
 	public ZplBarcode39 setBarCodeSize(int width, int height) {
-		// The height set here is emitted as the third ^BY parameter, after the wide bar ratio.
+		// The height is emitted as the third ^BY parameter, after the wide bar ratio, and in ^B3.
 		this.width = width;
 		this.height = height;
 		return this;
@@ -169,8 +170,7 @@ public class ZplBarcode39 extends ZplField {
 	@Override
 	public String getZplCode() {
 
-		// Unlike the Code 128 element, width, ratio and height all go into ^BY and ^BC is written
-		// with no parameters, so rotation and barcodeTxt are stored but never written.
+		// Unlike the Code 128 element, width, ratio and height all go into ^BY.
 		StringBuilder zpl = new StringBuilder();
 
 		// position
@@ -180,7 +180,8 @@ public class ZplBarcode39 extends ZplField {
 		zpl.append("^BY").append(width).append(",").append(this.wideBarRatio).append(",").append(this.height);
 
 		// barcode configuration
-		zpl.append("^BC");
+		// orientation, Mod-43 check digit, height, print interpretation line
+		zpl.append("^B3").append(this.rotation.value).append(",N,").append(this.height).append(",").append(this.barcodeTxt.value);
 
 		// actual value
 		zpl.append(fd(text));
