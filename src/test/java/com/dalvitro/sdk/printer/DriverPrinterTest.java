@@ -16,7 +16,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -38,9 +40,14 @@ public class DriverPrinterTest {
 
     private static byte[] print(String queue, DriverPrinter.PrintProcessor processor, Job job) throws Exception {
         DriverPrinter printer = new DriverPrinter(queue);
+        printer.printProcessor = processor;
+        return print(printer, job, 1).get(0);
+    }
+
+    /** The bytes of each job that the printer's queue received, in the order they were sent. */
+    private static List<byte[]> print(DriverPrinter printer, Job job, int jobs) throws Exception {
         File folder = new File(printer.getPrinterConnection().substring("capture:".length()));
         Set<String> before = new HashSet<>(Arrays.asList(folder.list()));
-        printer.printProcessor = processor;
         printer.open(0);
         job.write(printer);
         printer.close(0);
@@ -48,12 +55,17 @@ public class DriverPrinterTest {
             Set<String> added = new HashSet<>(Arrays.asList(folder.list()));
             added.removeAll(before);
             // the backend may still be writing until the queue has no job left
-            if (!added.isEmpty() && !jobsPending(queue)) {
-                return Files.readAllBytes(new File(folder, added.iterator().next()).toPath());
+            if (added.size() >= jobs && !jobsPending(printer.name())) {
+                List<byte[]> printed = new ArrayList<>();
+                for (String name : added.stream().sorted(Comparator.comparingInt(
+                        n -> Integer.parseInt(n.replaceAll("\\D", "")))).collect(Collectors.toList())) {
+                    printed.add(Files.readAllBytes(new File(folder, name).toPath()));
+                }
+                return printed;
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no job reached " + queue);
+        throw new AssertionError("no job reached " + printer.name());
     }
 
     private static boolean jobsPending(String queue) throws IOException {
@@ -70,6 +82,8 @@ public class DriverPrinterTest {
         assertEquals("stub-receipt", service.getName());
         // a name that CUPS can't hold; Java makes up a service for any other name while CUPS runs
         assertNull(DriverPrinter.findPrintService("No such printer"));
+        // for a made-up service, the details are asked for by the name that was given
+        assertNull(new DriverPrinter("no-such-printer").getPrinterConnection());
 
         JComboBox<String> box = new JComboBox<>();
         DriverPrinter.fill(box);
@@ -79,7 +93,7 @@ public class DriverPrinterTest {
         String details = new DriverPrinter(service).toString();
         assertTrue(details, details.startsWith("Id: stub-receipt\nName: stub-receipt\nDriver: TEXTONLY.ppd\n"));
         assertTrue(details, details.contains("Connection: capture:/"));
-        assertTrue(details, details.contains("Manufacturer: 'Local"));
+        assertTrue(details, details.contains("Manufacturer: Local Raw Printer\n"));
     }
 
     @Test
@@ -102,6 +116,24 @@ public class DriverPrinterTest {
             assertEquals("CLS\r\nTEXT 10, 10, \"3\", 0, 1, 1, \"" + processor + "\"\r\nPRINT 1, 1\r\n",
                     new String(tspl, StandardCharsets.ISO_8859_1));
         }
+    }
+
+    @Test
+    public void printsEachFlushAsItsOwnJob() throws Exception {
+        DriverPrinter printer = new DriverPrinter("stub-label") {
+            @Override
+            public void flush() throws IOException {
+                out.flush();
+            }
+        };
+        List<byte[]> jobs = print(printer, p -> {
+            p.write("^XA^XZ".getBytes(StandardCharsets.US_ASCII));
+            p.flush();
+            p.write("^XA^PQ2^XZ".getBytes(StandardCharsets.US_ASCII));
+        }, 2);
+        assertEquals(2, jobs.size());
+        assertEquals("^XA^XZ", new String(jobs.get(0), StandardCharsets.US_ASCII));
+        assertEquals("^XA^PQ2^XZ", new String(jobs.get(1), StandardCharsets.US_ASCII));
     }
 
     @Test

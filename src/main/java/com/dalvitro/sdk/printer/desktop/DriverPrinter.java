@@ -79,7 +79,8 @@ public class DriverPrinter extends PrinterSocket {
         setPrinterResolution(pr);
 
         // The name must be set before this point, because CupsUtils queries lpoptions and lpstat
-        // by getPrinterName(). WinUtils uses printerId instead.
+        // by destination(), which falls back to printerId for a service with no name. WinUtils
+        // uses printerId instead.
         if (WinUtils.isWindows()) {
             WinUtils.fillAttributes(this);
         } else {
@@ -222,13 +223,14 @@ public class DriverPrinter extends PrinterSocket {
             throw new IOException("not found " + printerId);
         }
 
-        // One job per open, shared by every writeTo call until close.
+        // A job prints only once, so each writeTo call prints on mJob and then replaces it.
         mJob = printService.createPrintJob();
 
         out = new FlushOutputStream() {
             @Override
             public void writeTo(byte[] toByteArray) throws IOException {
                 doPrint(mJob, toByteArray);
+                mJob = printService.createPrintJob();
             }
         };
 

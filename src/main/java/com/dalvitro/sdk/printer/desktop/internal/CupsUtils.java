@@ -17,7 +17,7 @@ public class CupsUtils { // For MAC and LINUX
         int index, iEnd;
         if ((index = raw.indexOf(sQuery)) != -1) {
             String result = raw.substring(index);
-            if ((iEnd = result.indexOf(end)) > 0) { // without an end marker the rest of the string is taken
+            if ((iEnd = result.indexOf(end, sQuery.length())) > 0) { // without an end marker the rest of the string is taken
                 return result.substring(result.indexOf(first) + first.length(), iEnd);
             }
             return result.substring(result.indexOf(first) + first.length());
@@ -25,8 +25,13 @@ public class CupsUtils { // For MAC and LINUX
         return null;
     }
 
+    /**
+     * A value that lpoptions puts in single quotes, because it holds spaces, is read to the closing
+     * quote.
+     */
     public static String findAttribute(String raw, String search) {
-        return findAttribute(raw, search, "=", " ");
+        String value = findAttribute(raw, search, "=", " ");
+        return value != null && value.startsWith("'") ? findAttribute(raw, search, "='", "'") : value;
     }
 
     /**
@@ -77,14 +82,14 @@ public class CupsUtils { // For MAC and LINUX
 
     public static void fillAttributes(DriverPrinter printer) {
 // Service Info:
-        String lpoptions = ShellUtils.executeRaw("lpoptions", "-p", printer.getPrinterName());
+        String lpoptions = ShellUtils.executeRaw("lpoptions", "-p", printer.destination());
         String connection = findAttribute(lpoptions, "device-uri");
         printer.setPrinterConnection(connection);
 
         String manufacturer = findAttribute(lpoptions, "printer-make-and-model");
         printer.setPrinterManufacturer(manufacturer);
 
-        String lpstat = lpstat(printer.getPrinterName());
+        String lpstat = lpstat(printer.destination());
 
 // Device info
         String driver = findAttribute(lpstat, "Interface", ": ", ";");

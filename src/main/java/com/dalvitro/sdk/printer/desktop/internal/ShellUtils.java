@@ -45,13 +45,19 @@ public final class ShellUtils {
     }
 
     /**
-     * Returns the command's standard output, or "" when the command cannot be started.
+     * Returns the command's standard output, or "" when the command cannot be started. The
+     * process's other streams are closed once its output is read.
      */
     public static String executeRaw(String... args) {
         Runtime runtime = Runtime.getRuntime();
         try {
             Process process = runtime.exec(args);
-            return readLines(process, true);
+            try {
+                return readLines(process, true);
+            } finally {
+                process.getErrorStream().close();
+                process.getOutputStream().close();
+            }
         } catch (IOException e) {
             e.printStackTrace(System.out);
             return "";
