@@ -114,13 +114,14 @@ public class Tspl extends DataOutputStream {
     }
     
     /**
-     * The declared length comes from available(), which is taken before the stream is read. The
+     * The stream is read to its end first, so the declared length is the number of bytes sent. The
      * stream is closed on both success and failure.
      */
     public void downloadfile(String filename, InputStream inputStream) throws IOException {
     	try {
-        	writeBytes("DOWNLOAD F,\"" + filename + "\"," + inputStream.available() + ",");
-        	write(IOUtils.readByteArray(inputStream));
+        	byte[] data = IOUtils.readByteArray(inputStream);
+        	writeBytes("DOWNLOAD F,\"" + filename + "\"," + data.length + ",");
+        	write(data);
         	writeBytes("\r\n");
         	PrinterSocket.delay(100);
     	} finally {

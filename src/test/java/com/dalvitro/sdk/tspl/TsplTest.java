@@ -10,6 +10,7 @@ import com.dalvitro.sdk.tspl.elements.TsplText;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -27,7 +28,7 @@ public class TsplTest {
         tspl.setGap(2, 0, Tspl.Units.MM);
         tspl.cls();
         tspl.write(new TsplText(10, 10, "Say \"hi\""));
-        tspl.write(new TsplBarCode(10, 50, "12345").setHumanReadable(TsplBarCode.HumanReadable.LEFT));
+        tspl.write(new TsplBarCode(10, 50, "12\"345").setHumanReadable(TsplBarCode.HumanReadable.LEFT));
         tspl.write(new TsplQrCode(200, 10, "hi").setErrorCorrectionLevel(TsplQrCode.QRErrorCorrectionLevel.H));
         tspl.copys(1, 1);
         tspl.flush();
@@ -37,7 +38,7 @@ public class TsplTest {
             + "GAP 2.0 mm, 0.0 mm\r\n"
             + "CLS\r\n"
             + "TEXT 10, 10, \"D.FNT\", 0, 1, 1, \"Say \\[\"]hi\\[\"]\"\r\n"
-            + "BARCODE 10,50 ,\"128M\" ,36 ,1 ,0 ,2 ,4 ,\"12345\"\r\n"
+            + "BARCODE 10,50 ,\"128M\" ,36 ,1 ,0 ,2 ,4 ,\"12\\[\"]345\"\r\n"
             + "QRCODE 200, 10, H, 4, A, 0, M2, S7, \"hi\"\r\n"
             + "PRINT 1, 1\r\n";
 
@@ -64,7 +65,9 @@ public class TsplTest {
         Tspl tspl = new Tspl(out);
         tspl.downloadfile("LOGO.BMP", data);
         tspl.downloadfile("LOGO.BMP", file);
-        tspl.downloadfile("LOGO.BMP", new ByteArrayInputStream(data));
+        // a stream that has only part of its bytes available at first
+        tspl.downloadfile("LOGO.BMP", new SequenceInputStream(
+                new ByteArrayInputStream(data, 0, 2), new ByteArrayInputStream(data, 2, 2)));
         assertArrayEquals(expected.toByteArray(), out.toByteArray());
     }
 }

@@ -1,5 +1,7 @@
 package com.dalvitro.sdk.tspl.elements;
 
+import com.dalvitro.sdk.tspl.Tspl;
+
 import java.io.IOException;
 
 /**
@@ -154,7 +156,7 @@ public class TsplBarCode extends TsplCommand {
 		.append(" ,").append(rotation.value)
 		.append(" ,").append(narrow)
 		.append(" ,").append(wide)
-		.append(" ,\"").append(content).append("\"")			
+		.append(" ,\"").append(Tspl.escape(content)).append("\"")			
 		.toString();
 	}	
 }
