@@ -35,9 +35,10 @@ public class ZplElementTest {
                         .setBarCodeSize(2, 80)
                         .setAutoFormatHex(false)
                         .getZplCode());
-        assertEquals("^FO10,20^BY3,1,60^B3I,N,60,Y^FH\\^FDAB\\2D12^FS",
+        assertEquals("^FO10,20^BY3,1,60^B3I,N,60,N^FH\\^FDAB\\2D12^FS",
                 new ZplBarcode39(10, 20, "AB-12")
                         .setRotation(ZplBarcode39.Rotation.INVERTED)
+                        .setBarcodeTxt(ZplBarcode39.BarcodeTxt.NOT)
                         .setBarCodeSize(3, 60)
                         .getZplCode());
         assertEquals("^FO5,6^BQN,1,6^FH\\^FDHA,a\\2Fb^FS",
@@ -57,5 +58,13 @@ public class ZplElementTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bar.writeTo(out);
         assertEquals("^FO1,2^GB30,1,1^FS", out.toString(StandardCharsets.ISO_8859_1));
+
+        // letters and symbols above Latin-1 go out as their UTF-8 bytes, hex-escaped or raw
+        out.reset();
+        new ZplText(0, 0, "\u0416\u00E8\u20AC").utf8().writeTo(out);
+        assertEquals("^FO0,0^FH\\^CI28^FD\\D0\\96\u00E8\\E2\\82\\AC^FS", out.toString(StandardCharsets.ISO_8859_1));
+        out.reset();
+        new ZplText(0, 0, "\u0416").setAutoFormatHex(false).writeTo(out);
+        assertEquals("^FO0,0^FD\u0416^FS", out.toString(StandardCharsets.UTF_8));
     }
 }

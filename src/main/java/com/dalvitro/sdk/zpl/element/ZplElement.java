@@ -1,6 +1,7 @@
 package com.dalvitro.sdk.zpl.element;
 
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A single element of a ZPL label.
@@ -48,10 +49,14 @@ public abstract class ZplElement {
 		// Only getZplCode() is written, without the ^XA/^XZ wrapper that getZplCodeLabel() adds.
 		String zpl = getZplCode();
 		for (int i=0; i<zpl.length(); i++) {
-			// OutputStream.write(int) keeps only the low 8 bits, so any char above 255 is
-			// truncated; with autoFormatHex, formatField() escapes such characters to ASCII hex
-			// first.
-			out.write(zpl.charAt(i));
+			// OutputStream.write(int) keeps only the low 8 bits, so a char above 255 is written as
+			// its UTF-8 bytes instead; with autoFormatHex, formatField() escapes such characters to
+			// ASCII hex first.
+			if (zpl.charAt(i) > 255) {
+				out.write(String.valueOf(zpl.charAt(i)).getBytes(StandardCharsets.UTF_8));
+			} else {
+				out.write(zpl.charAt(i));
+			}
 		}
 	}
 

@@ -1,6 +1,8 @@
 package com.dalvitro.sdk.zpl.element;
 
-import java.util.HashMap;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Abstract entry field composed of primary and secondary format commands.
@@ -8,10 +10,10 @@ import java.util.HashMap;
 public abstract class ZplField extends ZplElement {
 
 	/**
-	 * This cache is an unsynchronized static HashMap shared by all instances, and it grows by one
-	 * entry per distinct code seen.
+	 * This cache is a static map shared by all instances and threads, and it grows by one entry per
+	 * distinct code seen.
 	 */
-	private static final HashMap<Integer, String> CACHE_ASCII_HEX = new HashMap<>();
+	private static final Map<Integer, String> CACHE_ASCII_HEX = new ConcurrentHashMap<>();
 
 	/**
 	 * When set to true the field data is in hexadecimal format.
@@ -91,7 +93,8 @@ public abstract class ZplField extends ZplElement {
 	 * Format String to field command.
 	 *
 	 * @param str String to convert on field
-	 * @return String with every character except digit, letter or whitespace escaped as hexa
+	 * @return String with every character except digit, letter or whitespace escaped as hexa, and
+	 * every character above 255 escaped as the hexa of its UTF-8 bytes
 	 */
 	public static String formatField(CharSequence str) {
 
@@ -101,12 +104,17 @@ public abstract class ZplField extends ZplElement {
 		for (int i = 0; i < str.length(); i++) {
 			char character = str.charAt(i);
 			int ascii = character;
-			// Letters, digits and space (32) pass through unchanged; everything else becomes a
-			// backslash and hex, so "a-b" becomes "a\2Db".
-			if (Character.isLetter(ascii) || Character.isDigit(ascii) || ascii == 32) {
+			// Letters, digits and space (32) up to 255 pass through unchanged; everything else
+			// becomes a backslash and hex, so "a-b" becomes "a\2Db". The escape holds two hex
+			// digits, so a character above 255 is written as its UTF-8 bytes, one escape each.
+			if (ascii <= 255 && (Character.isLetter(ascii) || Character.isDigit(ascii) || ascii == 32)) {
 				sb.append(character);
-			} else {
+			} else if (ascii <= 255) {
 				sb.append('\\').append(asciiHexa(ascii));
+			} else {
+				for (byte b : String.valueOf(character).getBytes(StandardCharsets.UTF_8)) {
+					sb.append('\\').append(asciiHexa(b & 0xFF));
+				}
 			}
 		}
 		return sb.toString();
