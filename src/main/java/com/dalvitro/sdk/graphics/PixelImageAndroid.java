@@ -15,8 +15,9 @@ import java.io.InputStream;
 public class PixelImageAndroid extends PixelImage {
 
     /**
-     * Always mutable so setPixels can write into it; the constructors go through getMutableBitmap,
-     * except the matrix one, which creates a new bitmap itself.
+     * Always mutable so setPixels can write into it. The decoding constructors go through
+     * getMutableBitmap; the bitmap one copies an immutable bitmap and leaves the caller's as it is;
+     * the matrix one creates a new bitmap itself.
      */
     public final Bitmap bitmap;
 
@@ -24,7 +25,7 @@ public class PixelImageAndroid extends PixelImage {
         if (null == b){
             throw new IllegalArgumentException("bitmap arg cannot be null");
         }
-        bitmap = getMutableBitmap(b);
+        bitmap = b.isMutable() ? b : b.copy(Bitmap.Config.ARGB_8888, true);
     }
 
     public PixelImageAndroid(File file) throws IOException {
@@ -53,9 +54,10 @@ public class PixelImageAndroid extends PixelImage {
             throw new IOException("image data is null");
         }
         Bitmap decodedBitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
-        // If decoding fails, bitmap stays null; getMutableBitmap is not reached, and any later use
-        // of the image fails.
-        bitmap = decodedBitmap == null ? null : getMutableBitmap(decodedBitmap);
+        if (decodedBitmap == null) {
+            throw new IOException("unknown image type");
+        }
+        bitmap = getMutableBitmap(decodedBitmap);
     }
 
     public PixelImageAndroid(int[][] pixelMatrix) {

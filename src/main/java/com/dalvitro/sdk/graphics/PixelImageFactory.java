@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * class which creates the correct PixelImage by probing the platform
@@ -127,9 +129,13 @@ public final class PixelImageFactory {
      public static PixelImage fromURI(String uri) throws IOException {
         // parse uri
         if (uri.startsWith("data:")) {
-            // Everything after the first comma is treated as Base64, whatever media type or
-            // parameters come before it.
+            // Everything after the first comma is the data: Base64 when ";base64" ends the media
+            // type and parameters before it, else percent-encoded bytes.
             String imageDataBytes = uri.substring(uri.indexOf(",") + 1);
+            if (!uri.substring(0, uri.indexOf(",") + 1).endsWith(";base64,")) {
+                return fromByteArray(URLDecoder.decode(imageDataBytes.replace("+", "%2B"), StandardCharsets.ISO_8859_1)
+                        .getBytes(StandardCharsets.ISO_8859_1));
+            }
             return fromBase64(imageDataBytes);
         }
         if (uri.startsWith("http://") || uri.startsWith("https://")) {

@@ -2,10 +2,12 @@ package com.dalvitro.sdk.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.dalvitro.sdk.escpos.image.BitImageWrapper;
 import com.dalvitro.sdk.graphics.PixelImage;
@@ -68,6 +70,11 @@ public class PixelImageAndroidTest {
         assertPixels(PixelImageFactory.fromByteArray(png));
         assertPixels(PixelImageFactory.fromURI("data:image/png;base64," + Base64.getEncoder().encodeToString(png)));
         PixelImage image = assertPixels(PixelImageFactory.fromMatrix(PIXELS));
+        // the caller's immutable bitmap is copied, and stays usable
+        Bitmap held = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertFalse(held.isMutable());
+        assertPixels(new PixelImageAndroid(held));
+        assertFalse(held.isRecycled());
 
         PixelImage scaled = image.createScaled(6, 4);
         assertEquals(6, scaled.getWidth());
@@ -91,5 +98,6 @@ public class PixelImageAndroidTest {
                 () -> PixelImageFactory.fromInputStream(new ByteArrayInputStream(new byte[]{1, 2, 3})));
         assertEquals("unknown image type", stream.getMessage());
         assertThrows(IOException.class, () -> PixelImageFactory.fromByteArray(new byte[0]));
+        assertThrows(IOException.class, () -> PixelImageFactory.fromByteArray(new byte[]{1, 2, 3}));
     }
 }
