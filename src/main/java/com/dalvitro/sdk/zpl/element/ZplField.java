@@ -107,14 +107,14 @@ public abstract class ZplField extends ZplElement {
 			// Letters, digits and space (32) up to 255 pass through unchanged; everything else
 			// becomes a backslash and hex, so "a-b" becomes "a\2Db". The escape holds two hex
 			// digits, so a character above 255 is written as its UTF-8 bytes, one escape each.
-			if (ascii <= 255 && (Character.isLetter(ascii) || Character.isDigit(ascii) || ascii == 32)) {
-				sb.append(character);
-			} else if (ascii <= 255) {
-				sb.append('\\').append(asciiHexa(ascii));
-			} else {
+			if (ascii > 255) {
 				for (byte b : String.valueOf(character).getBytes(StandardCharsets.UTF_8)) {
 					sb.append('\\').append(asciiHexa(b & 0xFF));
 				}
+			} else if (Character.isLetter(ascii) || Character.isDigit(ascii) || ascii == 32) {
+				sb.append(character);
+			} else {
+				sb.append('\\').append(asciiHexa(ascii));
 			}
 		}
 		return sb.toString();
