@@ -25,7 +25,7 @@ public class ZplDitheredImage extends ZplImage {
       // Bytes per row round up to whole bytes, e.g. a width of 10 pixels needs 2 bytes, and a
       // height of 5 gives len 10.
       int lenrow = (pixels.getWidth() +7)/8;
-      int len = (lenrow) * pixels.getHeight();
+      int len = lenrow * pixels.getHeight();
       String header = getBodyHeader(lenrow, len);
       out.write(header.getBytes());
       printBody( out);
@@ -36,12 +36,8 @@ public class ZplDitheredImage extends ZplImage {
    */
    public void printBody( OutputStream out) throws IOException{
       CompressedBitmapOutputStreamZpl compressed = new CompressedBitmapOutputStreamZpl(out);
-      try {
-         getDitheredImage(pixels, compressed);
-         compressed.flush();
-      } catch (IOException e) {
-         throw e;
-      }
+      getDitheredImage(pixels, compressed);
+      compressed.flush();
    }
 
    @Override
@@ -173,15 +169,15 @@ public class ZplDitheredImage extends ZplImage {
     * @return gray level between 0 and 255
     */
    public static int convertByteToGrayscale(int color) {
-      int r = (color & 0xff0000) >>> 0x010;
-      int g = (color & 0x0000ff00) >>> 0x008;
+      int r = (color & 0xff0000) >>> 16;
+      int g = (color & 0x0000ff00) >>> 8;
       int b = (color & 0x000000ff);
       
-      int Scg = (int) ((r * 30 + g * 59 + b * 11) / 100);
-      if(Scg > 255){Scg=255;}
-      else if (Scg<0){Scg=0;}
+      int gray = (r * 30 + g * 59 + b * 11) / 100;
+      if(gray > 255){gray=255;}
+      else if (gray<0){gray=0;}
       
-      return Scg;
+      return gray;
    }
 
    public PixelImage image()
