@@ -228,8 +228,8 @@ public class DriverPrinter extends PrinterSocket {
 
         out = new FlushOutputStream() {
             @Override
-            public void writeTo(byte[] toByteArray) throws IOException {
-                doPrint(mJob, toByteArray);
+            public void writeTo(byte[] buffer) throws IOException {
+                doPrint(mJob, buffer);
                 mJob = printService.createPrintJob();
             }
         };

@@ -65,13 +65,13 @@ public class ZplHexImage extends ZplImage
       int heightPixels = pixels.getHeight();
        
       // Width rounds up to whole bytes, e.g. 10 pixels give 2 bytes per row.
-      int width = widthPixels / 8 + ((widthPixels % 8 == 0) ? 0 : 1);
+      int bytesPerRow = widthPixels / 8 + ((widthPixels % 8 == 0) ? 0 : 1);
        
-      int totalBytes = (width) * heightPixels;
+      int totalBytes = bytesPerRow * heightPixels;
       
       StringBuilder zpl = new StringBuilder();
       // header <br>
-      zpl.append( getBodyHeader(width, totalBytes));
+      zpl.append( getBodyHeader(bytesPerRow, totalBytes));
 
       // The hex is built uncompressed with one line per row; the row width in bytes is what lets
       // the compressor work per row.
@@ -79,7 +79,7 @@ public class ZplHexImage extends ZplImage
 
       if (compressHex)
          rasterBytesHex =
-               ZplHexCompressed.compress(width,
+               ZplHexCompressed.compress(bytesPerRow,
                      rasterBytesHex);
       // body 
       zpl.append(rasterBytesHex);
