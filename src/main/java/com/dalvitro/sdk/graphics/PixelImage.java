@@ -140,8 +140,7 @@ public abstract class PixelImage {
         for (int y = 0; y < height; y++) {
             int[] row = getRow(y);
             for (int x = 0; x < width; x++) {
-                int pixel = row[x];
-                row[x] = filter.pixel(pixel);
+                row[x] = filter.pixel(row[x]);
             }
             setRow(y, row);
         }

@@ -60,7 +60,7 @@ public class Tspl extends DataOutputStream {
     	if (units == Units.MM)
         	sb.append(gap).append(" mm, ").append(offset).append(" mm");
     	else if (units == Units.INCH)
-        	sb.append(gap).append(", ").append(offset).append("");
+        	sb.append(gap).append(", ").append(offset);
     	writeLine(sb.toString());
     }
     public void setGap(float gap, float offset, Units units) throws IOException {

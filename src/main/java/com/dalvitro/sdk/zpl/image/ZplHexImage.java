@@ -199,9 +199,8 @@ public class ZplHexImage extends ZplImage
       String binary = new BigInteger(hex, 16).toString(2);      
       int len = binary.length();
       if (len < col) {
-         StringBuilder r;
-         int dif = col - binary.length();
-         r = new StringBuilder(len + dif);
+         int dif = col - len;
+         StringBuilder r = new StringBuilder(col);
          for(int i=0;i<dif; i++) {
          r.append(0);
          }
