@@ -131,8 +131,9 @@ public final class PixelImageFactory {
         if (uri.startsWith("data:")) {
             // Everything after the first comma is the data: Base64 when ";base64" ends the media
             // type and parameters before it, else percent-encoded bytes.
-            String imageDataBytes = uri.substring(uri.indexOf(",") + 1);
-            if (!uri.substring(0, uri.indexOf(",") + 1).endsWith(";base64,")) {
+            int comma = uri.indexOf(",");
+            String imageDataBytes = uri.substring(comma + 1);
+            if (!uri.substring(0, comma + 1).endsWith(";base64,")) {
                 return fromByteArray(URLDecoder.decode(imageDataBytes.replace("+", "%2B"), StandardCharsets.ISO_8859_1)
                         .getBytes(StandardCharsets.ISO_8859_1));
             }
